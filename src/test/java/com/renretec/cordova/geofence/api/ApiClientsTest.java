@@ -1,0 +1,106 @@
+package com.renretec.cordova.geofence.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renretec.cordova.geofence.Gson;
+import com.renretec.cordova.geofence.api.model.ApiCredentials;
+import com.renretec.cordova.geofence.api.model.PostRefreshTokenResponse;
+
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.ResponseBody;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientsTest {
+
+    private MockWebServer server;
+    private ApiCredentials credentials;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start();
+        // The visit API and the token service are told apart by their base URL's path.
+        credentials = Gson.get().fromJson("{\"apiUrl\":\"" + server.url("/api/") + "\","
+                + "\"platformUrl\":\"" + server.url("/platform/") + "\",\"clientId\":\"id\","
+                + "\"clientSecret\":\"secret\",\"accessToken\":\"access\",\"refreshToken\":\"refresh\"}",
+                ApiCredentials.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /**
+     * Completes with the response, or fails with the callback's error.
+     */
+    private static <T> Callback<T> into(CompletableFuture<Response<T>> future) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                future.complete(response);
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                future.completeExceptionally(t);
+            }
+        };
+    }
+
+    @Test
+    public void sendVisitEventPostsVisitWithBearerToken() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(201).setBody("{\"id\":7}"));
+        CompletableFuture<Response<ResponseBody>> result = new CompletableFuture<>();
+
+        new ConiqApi(credentials).sendVisitEvent("ENTER", "2026-12-15", Arrays.asList("a", "b"), into(result));
+
+        Response<ResponseBody> response = result.get(5, TimeUnit.SECONDS);
+        assertEquals(201, response.code());
+        assertEquals("{\"id\":7}", response.body().string());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST /api/visits HTTP/1.1", request.getRequestLine());
+        assertEquals("Bearer access", request.getHeader("Authorization"));
+        assertEquals("3.0", request.getHeader("x-api-version"));
+        assertTrue(request.getHeader("Content-Type").startsWith("application/json"));
+        assertEquals("{\"visitType\":\"ENTER\",\"visitDate\":\"2026-12-15\",\"geofences\":[\"a\",\"b\"]}",
+                request.getBody().readUtf8());
+    }
+
+    @Test
+    public void refreshTokenPostsGrantToPlatformUrl() throws Exception {
+        server.enqueue(new MockResponse()
+                .setBody("{\"access_token\":\"new-access\",\"refresh_token\":\"new-refresh\"}"));
+        CompletableFuture<Response<PostRefreshTokenResponse>> result = new CompletableFuture<>();
+
+        new PlatformApi(credentials).refreshToken(into(result));
+
+        PostRefreshTokenResponse tokens = result.get(5, TimeUnit.SECONDS).body();
+        assertEquals("new-access", tokens.getAccessToken());
+        assertEquals("new-refresh", tokens.getRefreshToken());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST /platform/oauth/token HTTP/1.1", request.getRequestLine());
+        assertNull(request.getHeader("Authorization"));
+        assertEquals("3.0", request.getHeader("x-api-version"));
+        assertEquals("{\"client_id\":\"id\",\"client_secret\":\"secret\",\"grant_type\":\"refresh_token\","
+                + "\"refresh_token\":\"refresh\"}", request.getBody().readUtf8());
+    }
+}
