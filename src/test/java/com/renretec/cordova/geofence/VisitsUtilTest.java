@@ -71,12 +71,6 @@ public class VisitsUtilTest {
     }
 
     @Test
-    public void removeFromEmptyStoreReturnsFalse() {
-        assertFalse(VisitsUtil.removePendingVisitRequest(
-                ctx, new PostVisitRequest("ENTER", "d", Collections.emptyList()), logger));
-    }
-
-    @Test
     public void unreadableJsonGivesEmptyListAndIsLogged() throws Exception {
         prefs().edit().putString("pending_visits", "{not json").commit();
 

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.renretec.cordova.geofence.Calls;
 import com.renretec.cordova.geofence.Gson;
 import com.renretec.cordova.geofence.api.model.ApiCredentials;
 import com.renretec.cordova.geofence.api.model.PostRefreshTokenResponse;
 
 import java.util.Arrays;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
@@ -23,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,31 +46,13 @@ public class ApiClientsTest {
         server.shutdown();
     }
 
-    /**
-     * Completes with the response, or fails with the callback's error.
-     */
-    private static <T> Callback<T> into(CompletableFuture<Response<T>> future) {
-        return new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                future.complete(response);
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                future.completeExceptionally(t);
-            }
-        };
-    }
-
     @Test
     public void sendVisitEventPostsVisitWithBearerToken() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(201).setBody("{\"id\":7}"));
-        CompletableFuture<Response<ResponseBody>> result = new CompletableFuture<>();
 
-        new ConiqApi(credentials).sendVisitEvent("ENTER", "2026-12-15", Arrays.asList("a", "b"), into(result));
+        Response<ResponseBody> response = Calls.await(callback -> new ConiqApi(credentials)
+                .sendVisitEvent("ENTER", "2026-12-15", Arrays.asList("a", "b"), callback));
 
-        Response<ResponseBody> response = result.get(5, TimeUnit.SECONDS);
         assertEquals(201, response.code());
         assertEquals("{\"id\":7}", response.body().string());
         RecordedRequest request = server.takeRequest();
@@ -89,11 +68,10 @@ public class ApiClientsTest {
     public void refreshTokenPostsGrantToPlatformUrl() throws Exception {
         server.enqueue(new MockResponse()
                 .setBody("{\"access_token\":\"new-access\",\"refresh_token\":\"new-refresh\"}"));
-        CompletableFuture<Response<PostRefreshTokenResponse>> result = new CompletableFuture<>();
 
-        new PlatformApi(credentials).refreshToken(into(result));
+        PostRefreshTokenResponse tokens = Calls.<PostRefreshTokenResponse>await(
+                callback -> new PlatformApi(credentials).refreshToken(callback)).body();
 
-        PostRefreshTokenResponse tokens = result.get(5, TimeUnit.SECONDS).body();
         assertEquals("new-access", tokens.getAccessToken());
         assertEquals("new-refresh", tokens.getRefreshToken());
         RecordedRequest request = server.takeRequest();

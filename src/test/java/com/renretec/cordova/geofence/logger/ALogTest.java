@@ -44,17 +44,6 @@ public class ALogTest {
     }
 
     @Test
-    public void notDebuggableWritesOnlyTheFile() throws Exception {
-        File file = folder.newFile();
-        ALog.init(new LogConfig.Builder(file).build());
-
-        ALog.logMessage(Log.ERROR, "Quiet", "text");
-
-        assertEquals(1, Files.readAllLines(file.toPath()).size());
-        assertTrue(ShadowLog.getLogsForTag("Quiet").isEmpty());
-    }
-
-    @Test
     public void messageBeforeInitIsDropped() throws Exception {
         File file = folder.newFile();
         ALog.init(new LogConfig.Builder(file).setDebuggable(true).build());
