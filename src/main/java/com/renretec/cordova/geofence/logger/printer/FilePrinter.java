@@ -53,10 +53,13 @@ public class FilePrinter implements Printer {
         } finally {
             if (writer != null) {
                 try {
-                    // Flushed and closed even after a failed append, so the file handle is
-                    // released.
-                    writer.flush();
-                    writer.close();
+                    // Flushed and closed even after a failed append or flush, so the file
+                    // handle is released.
+                    try {
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
