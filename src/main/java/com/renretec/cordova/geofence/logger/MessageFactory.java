@@ -16,9 +16,7 @@ public class MessageFactory {
         message.setLogLevel(LogLevel.getLevelName(logLevel));
         message.setTag(tag);
         message.setMessage(logMessage);
-        Date timestamp = new Date();
-        timestamp.setTime(System.currentTimeMillis());
-        message.setTimestamp(timestamp);
+        message.setTimestamp(new Date());
 
         return message;
     }
